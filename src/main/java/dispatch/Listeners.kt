@@ -1,0 +1,5 @@
+package dispatch
+
+class Listeners {
+    class ListenerHolder
+}

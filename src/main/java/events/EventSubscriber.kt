@@ -1,0 +1,5 @@
+package events
+
+import dispatch.Binding
+
+class EventSubscriber(val binding: Binding)
