@@ -140,7 +140,7 @@ class TaskRunner(val target: Any?, val argument: Any?, val kind: Int) : Runnable
             9 -> {
                 val operation = target as P_2.c_2
                 val info = argument as e_2.g_2
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation $operation has completed")
                 }
                 operation.c(info)
