@@ -20,7 +20,6 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.Serializable
 import player.ChannelMessage
 import plugin.Results.SuccessSink
 import requests.Request
@@ -113,7 +112,7 @@ class TaskRunner(val target: Any?, val argument: Any?, val kind: Int) : Runnable
                 }
             }
             // A null result is skipped silently because of the safe call.
-            7 -> (target as MethodChannel.Result?)?.success(argument as Serializable?)
+            7 -> (target as MethodChannel.Result?)?.success(argument)
             8 -> {
                 val queue = target as RequestQueue
                 val request = argument as Request
